@@ -92,7 +92,7 @@ public class Logo_COSI_3 extends PApplet {
         }
         
      
-        if(ents.get(i).x > width || ents.get(i).y > height|| ents.get(i).x < 0 || ents.get(i).y < 0){//teleports entity if out of bounds
+        if(ents.get(i).x >= width || ents.get(i).y > height|| ents.get(i).x < 0 || ents.get(i).y < 0){//teleports entity if out of bounds
             
             while(ents.get(i).x%movex != 0 || ents.get(i).y%movey != 0){
             ents.get(i).x = PApplet.parseInt(movex*random(1,col));
