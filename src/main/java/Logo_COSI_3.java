@@ -18,7 +18,7 @@ public class Logo_COSI_3 extends PApplet {
     int rows = 130;
     int col = 160;
     int dec = 0;
-    ArrayList<Runner> ents = new ArrayList();
+    ArrayList<Runner> ents = new ArrayList<>();
     PImage im;
     
     class Runner {
