@@ -17,7 +17,6 @@ public class Logo_COSI_3 extends PApplet {
     int entn = 5000;
     int rows = 130;
     int col = 160;
-    int dec = 0;
     ArrayList<Runner> ents = new ArrayList<>();
     PImage im;
     
@@ -77,8 +76,7 @@ public class Logo_COSI_3 extends PApplet {
         if(!stop){
             
             if(ents.get(i).x%movex == 0 && ents.get(i).y%movey == 0){ //random decision on direction to travel, can only alter every specific amount of steps
-                dec = PApplet.parseInt(random(0,4));
-                ents.get(i).d = dec;
+                ents.get(i).d = PApplet.parseInt(random(0,4));
             }
             
         if(ents.get(i).d == 1){ //checks direction to travel and moves according to it
